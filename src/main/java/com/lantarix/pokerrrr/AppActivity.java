@@ -341,11 +341,11 @@ public class AppActivity extends Cocos2dxActivity{
     }
 
     public static String getPushToken(){
-        return OneSignalBroadcastHandler.getUserId();
+        return OneSignalBroadcastHandler.getPushToken();
     }
 
     public static String getOnesignalPlayerId(){
-        return OneSignalBroadcastHandler.getPushToken();
+        return OneSignalBroadcastHandler.getUserId();
     }
 
     public static String getDeviceName() {

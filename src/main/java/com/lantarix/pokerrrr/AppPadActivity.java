@@ -1,0 +1,7 @@
+package com.lantarix.pokerrrr;
+
+/**
+ * The game screen for tablets, opened by ModeChooserActivity's Pad button.
+ */
+public class AppPadActivity extends AppActivity {
+}

@@ -1,0 +1,62 @@
+// Stand-in for Google Play Billing's product details query: Product.newBuilder().b(id).c(type).
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public class QueryProductDetailsParams {
+    final List<Product> products;
+
+    private QueryProductDetailsParams(List<Product> products) {
+        this.products = products;
+    }
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static class Builder {
+        private List<Product> products = null;
+
+        public Builder setProductList(List<Product> products) {
+            this.products = products;
+            return this;
+        }
+
+        public QueryProductDetailsParams build() {
+            return new QueryProductDetailsParams(products);
+        }
+    }
+
+    public static class Product {
+        final String productId;
+        final String productType;
+
+        private Product(String productId, String productType) {
+            this.productId = productId;
+            this.productType = productType;
+        }
+
+        public static Builder newBuilder() {
+            return new Builder();
+        }
+
+        public static class Builder {
+            private String productId = null;
+            private String productType = null;
+
+            public Builder b(String id) {
+                productId = id;
+                return this;
+            }
+
+            public Builder c(String type) {
+                productType = type;
+                return this;
+            }
+
+            public Product build() {
+                return new Product(productId, productType);
+            }
+        }
+    }
+}
