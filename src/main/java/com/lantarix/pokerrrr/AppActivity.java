@@ -1027,7 +1027,7 @@ public class AppActivity extends Cocos2dxActivity{
      * callback.
      */
     public void dismissAlertView(final JSONObject options) {
-        if(alertDialog != null)
+        if(alertDialog != null && alertDialog.isShowing())
         {
             alertDialog.cancel();
             alertDialog = null;
