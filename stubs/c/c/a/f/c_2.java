@@ -15,10 +15,10 @@ public class c_2 {
         void a(e formError);
     }
 
-    /** Whether this user's region asks for consent, and the error of an update, if any. */
+    /** Whether this user's region asks for consent, whether it was given, and an update's error. */
     public static boolean required = false;
     public static e updateError = null;
-    static boolean obtained = false;
+    public static boolean obtained = false;
 
     public void requestConsentInfoUpdate(Activity activity, d_2 params, b_2 updated, a_2 failed) {
         if (updateError != null) {

@@ -1,7 +1,8 @@
 // Stand-in for Google Play Billing's client, under the names that the app calls: billing is not
 // rebuilt. The store's products are those put in `products`; a purchase flow answers unpaid (the
-// buyer cancels) unless `paying` is set; a paid purchase stays owned until it is consumed.
-// Answers arrive on the main thread, as the service's do.
+// buyer cancels) unless `paying` is set; a paid purchase stays owned until it is consumed; product
+// queries fail while `serviceAvailable` is false. Answers arrive on the main thread, as the
+// service's do.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -34,6 +35,7 @@ public class BillingClient {
 
     public static final List<ProductDetails> products = new ArrayList<>();
     public static boolean paying = false;
+    public static boolean serviceAvailable = true;
     public static final List<Purchase> owned = new ArrayList<>();
     private static final List<PurchaseHistoryRecord> history = new ArrayList<>();
 
@@ -91,7 +93,8 @@ public class BillingClient {
                 if (details.c().equals(product.productId)) found.add(details);
             }
         }
-        post(() -> listener.onProductDetailsResponse(new BillingResult(BillingResponseCode.OK), found));
+        BillingResult result = new BillingResult(serviceAvailable ? BillingResponseCode.OK : BillingResponseCode.SERVICE_UNAVAILABLE);
+        post(() -> listener.onProductDetailsResponse(result, found));
     }
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {

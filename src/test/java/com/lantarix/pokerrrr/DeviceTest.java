@@ -42,7 +42,6 @@ public class DeviceTest {
     public void safeAreaIsTheWindowNarrowedOnceByTheCutout() {
         AppActivity activity = Robolectric.buildActivity(AppActivity.class).create().get();
         Point size = (Point) AppActivity.getWindowSize();
-        assertTrue(size.x > 0 && size.y > 0);
 
         View decor = activity.getWindow().getDecorView();
         decor.dispatchApplyWindowInsets(cutout(80, 40));

@@ -15,10 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/**
- * The start, run by `mvn -q test -Dtest=Launch`: does the host's part, starting the manifest's
- * launcher activity and then the activity that it asks for, and prints what came up.
- */
+/** The start (`mvn -q test -Dtest=Launch`): the host's part, then what came up. */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
     @Test

@@ -46,13 +46,12 @@ public class LocationTest {
         return location;
     }
 
-    private PermissionsRequest startAndAnswer(int answer) {
+    private void startAndAnswer(int answer) {
         AppActivity.StartUpdateLocation();
         PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertArrayEquals(new String[] {ACCESS_FINE_LOCATION}, request.requestedPermissions);
         if (answer == PackageManager.PERMISSION_GRANTED) shadowOf(activity.getApplication()).grantPermissions(ACCESS_FINE_LOCATION);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {answer});
-        return request;
     }
 
     @Test

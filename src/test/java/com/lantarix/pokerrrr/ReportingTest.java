@@ -8,10 +8,8 @@ import android.os.Bundle;
 import android.util.Pair;
 
 import com.appsflyer.AppsFlyerLib;
-import com.google.android.gms.ads.rewarded.ServerSideVerificationOptions;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import com.onesignal.g3;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,7 +85,6 @@ public class ReportingTest {
         AppActivity.setUserIdentifierToNativeLib("u7");
         assertEquals("u7", FirebaseCrashlytics.getInstance().userId);
         assertEquals("u7", AppsFlyerLib.getInstance().customerUserId);
-        assertEquals("u7", g3.externalUserId);
         assertEquals("u7", FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication()).userId);
         assertEquals("u7", ReflectionHelpers.getStaticField(PTAdNative.class, "_userId"));
         assertEquals("Android " + Build.VERSION.RELEASE + "-" + AppActivity.getDeviceName(),

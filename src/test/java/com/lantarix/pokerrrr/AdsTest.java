@@ -1,0 +1,69 @@
+package com.lantarix.pokerrrr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.provider.Settings;
+
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
+
+import c.c.a.f.c_2;
+import c.c.a.f.e;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdsTest {
+    @Test
+    public void initAndDebugConfiguration() {
+        AppActivity activity = Natives.start();
+        PTAdNative.init();
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "abc");
+        PTAdNative.initDebugConfiguration();
+        assertEquals(Arrays.asList("adMobReady[]"), Natives.calls);
+        assertEquals(Arrays.asList("900150983CD24FB0D6963F7D28E17F72"), MobileAds.requestConfiguration.testDeviceIds);
+    }
+
+    @Test
+    public void aLoadedAdIsShownOnceWithItsRewardAndVerificationData() {
+        Natives.start();
+        PTAdNative.setUserDataToAdLib("u1", "Android 15-Pixel");
+        PTAdNative.loadAd("", "daily");
+        PTAdNative.loadAd("unit-1", "daily");
+        assertTrue(PTAdNative.isAdAvailable("unit-1"));
+        PTAdNative.showAd("unit-1", "daily");
+        RewardedAd shown = ReflectionHelpers.getStaticField(PTAdNative.class, "_rewardedAd");
+        PTAdNative.showAd("unit-1", "daily");
+        assertFalse(PTAdNative.isAdAvailable("unit-1"));
+        assertEquals(Arrays.asList("onAdReceiveFailWithError[daily, 1 Invalid ad unit id]", "onAdReceiveSuccess[daily]",
+                "onAdViewShowedFullScreen[daily]", "onReceiveReward[daily, coins, 1.0]", "loadNextAd[daily]",
+                "onAdViewDismissScreen[daily]"), Natives.calls);
+        assertEquals("u1", shown.options.userId);
+        assertEquals("Android 15-Pixel", shown.options.customData);
+    }
+
+    @Test
+    public void theConsentStepIsDecidedByTheFormWithoutOneAndOnFailure() {
+        Natives.start();
+        c_2.required = true;
+        c_2.obtained = false;
+        PTAdNative.checkUMPRequest();
+        assertEquals(3, c.c.a.f.f.a(null).getConsentStatus());
+        assertTrue(Natives.calls.contains("SetUMPDecided[]"));
+
+        Natives.calls.clear();
+        c_2.required = false;
+        PTAdNative.checkUMPRequest();
+        c_2.updateError = new e("offline");
+        PTAdNative.checkUMPRequest();
+        c_2.updateError = null;
+        assertEquals(Arrays.asList("SetUMPDecided[]", "SetUMPDecided[]"), Natives.calls);
+    }
+}
