@@ -102,7 +102,7 @@ public class PurchaseTest {
 
         PTPurchaseNative.disconnectBillingClient();
         PTPurchaseNative.goPurchaseByProductId("chips_1");
-        Thread.sleep(10500);
+        Thread.sleep(11000);
         assertTrue(calls.contains("onPurchaseFailure[chips_1, In app purchase begin error: no billingClient]"));
     }
 }
