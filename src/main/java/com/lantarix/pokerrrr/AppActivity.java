@@ -512,8 +512,9 @@ public class AppActivity extends Cocos2dxActivity{
     }
 
     /**
-     * Expects initRecord to have created recorder. On a failed prepare or start, the recorder is
-     * released and cleared, so initRecord must run again before retrying.
+     * Expects initRecord to have created recorder; without one it returns RESULT_FAILED. On a failed
+     * prepare or start, the recorder is released and cleared, so initRecord must run again before
+     * retrying.
      */
     public static int startRecord() {
         int availTestResult;
@@ -532,7 +533,9 @@ public class AppActivity extends Cocos2dxActivity{
             startTime = SystemClock.uptimeMillis();
         } catch (Exception e) {
             ret = RESULT_FAILED;
-            recorder.release();
+            if(recorder != null) {
+                recorder.release();
+            }
             recorder = null;
         }
         return ret;
@@ -545,19 +548,21 @@ public class AppActivity extends Cocos2dxActivity{
      */
     public static boolean checkAudioFile(String filePath){
         String duration = null;
+        MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             mmr.setDataSource(filePath);
             duration = mmr.extractMetadata(
                     MediaMetadataRetriever.METADATA_KEY_DURATION);
             mmr.release();
         }catch (Exception e){
             try {
-                MediaMetadataRetriever mmr = new MediaMetadataRetriever();
+                mmr.release();
+                mmr = new MediaMetadataRetriever();
                 AssetFileDescriptor afd = instance.getApplicationContext().getAssets().openFd(filePath);
                 mmr.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
                 duration = mmr.extractMetadata(
                         MediaMetadataRetriever.METADATA_KEY_DURATION);
+                afd.close();
                 mmr.release();
             }catch (Exception e2){
 
@@ -841,7 +846,7 @@ public class AppActivity extends Cocos2dxActivity{
         String file = shareImageData.getString("filename");
         Intent intentShare = new Intent(Intent.ACTION_SEND);
         intentShare.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        intentShare.setType("text/plain");
+        intentShare.setType("image/*");
         // The authority must match the FileProvider declared for the app, or getUriForFile throws
         // IllegalArgumentException.
         Uri imageUri = FileProvider.getUriForFile(this, "com.lantarix.pokerrrr", new File(file));

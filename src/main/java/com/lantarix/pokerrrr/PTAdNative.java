@@ -199,8 +199,8 @@ public class PTAdNative {
   }
 
   /**
-   * After the form is dismissed, this runs again and re-reads the status. It repeats while the
-   * status is still 2, and reports once the status changes or an error occurs.
+   * After the form is dismissed without consent, this runs again and re-reads the status. It
+   * repeats while the status is still 2, and reports once the status changes or an error occurs.
    */
   private static void loadUMPRequestForm() {
     f.b(AppActivity.getActivity(), new f.b_2() {
@@ -214,10 +214,11 @@ public class PTAdNative {
             public void a(e formError) {
               int consentStatus = s_consentInformation.getConsentStatus();
               Log.d("PTAdNative", "loadUMPRequestForm onConsentFormDismissed consentStatus " + consentStatus);
-              // The recursive call below runs even after success has been reported here.
+              // Reports success here, or loads the form again to re-read the status.
               if (consentStatus == 3)
                 onUMPStatusObtained();
-              loadUMPRequestForm();
+              else
+                loadUMPRequestForm();
             }
           });
         } else if (consentStatus == 3) { // consent obtained

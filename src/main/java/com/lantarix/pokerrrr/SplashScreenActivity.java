@@ -8,6 +8,8 @@ import android.os.Handler;
 
 public class SplashScreenActivity extends Activity {
 
+    private final Handler handler = new Handler();
+
     private void launchMainActivity() {
         Intent intent = new Intent(SplashScreenActivity.this, AppActivity.class);
         // finish() below removes the splash from the back stack, so Back does not return to it.
@@ -23,7 +25,6 @@ public class SplashScreenActivity extends Activity {
 
         // On API 31 and above, AppActivity opens after 1000 ms. Below that, it opens immediately.
         if (Build.VERSION.SDK_INT >= 31) {
-            Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -34,5 +35,12 @@ public class SplashScreenActivity extends Activity {
             launchMainActivity();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash left before its delay ends opens nothing.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

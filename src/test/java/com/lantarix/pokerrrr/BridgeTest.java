@@ -67,8 +67,10 @@ public class BridgeTest {
         File image = new File(activity.getFilesDir(), "hand.png");
         assertTrue(image.createNewFile());
         send("shareImage", "{\"filename\":\"" + image.getAbsolutePath() + "\"}");
+        Intent share = chosen();
+        assertEquals("image/*", share.getType());
         assertEquals("content://com.lantarix.pokerrrr/files/hand.png",
-                String.valueOf(chosen().getParcelableExtra(Intent.EXTRA_STREAM, android.net.Uri.class)));
+                String.valueOf(share.getParcelableExtra(Intent.EXTRA_STREAM, android.net.Uri.class)));
 
         send("showURL", "{\"URL\":\"https://news.example/\",\"external\":true}");
         assertEquals("https://news.example/", started().getDataString());

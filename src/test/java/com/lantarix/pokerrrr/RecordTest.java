@@ -62,6 +62,7 @@ public class RecordTest {
     public void aTakeOverHalfASecondIsKept() {
         assertTrue(AppActivity.checkMic());
         assertTrue(recordFor(1200, "1150"));
+        assertEquals(1, AppActivity.startRecord());
     }
 
     @Test
