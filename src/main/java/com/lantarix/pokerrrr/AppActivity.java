@@ -39,7 +39,7 @@ import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.FileProvider;
 
 import com.easyndk.classes.AndroidNDKHelper;
-import com.onesignal.g3;
+import com.onesignal.OneSignal;
 import com.thefinestartist.finestwebview.a_2;
 
 import java.io.File;
@@ -293,7 +293,7 @@ public class AppActivity extends Cocos2dxActivity{
 	}
     
     public static void removeUserIdentifierFromNativeLib() {
-        g3.q1();
+        OneSignal.removeExternalUserId();
     }
 
     public static void setUserIdentifierToNativeLib(String identifierData) {
@@ -304,7 +304,7 @@ public class AppActivity extends Cocos2dxActivity{
         AppsFlyerHelper.setCustomerUserId(identifierData);
 
         // For OneSignal
-        g3.G1(identifierData);
+        OneSignal.setExternalUserId(identifierData);
 
         // For analytics
         AnalyticsHelper.setUserId(identifierData);

@@ -3,9 +3,9 @@ package com.lantarix.pokerrrr;
 import android.app.Application;
 import android.content.Intent;
 
-import com.onesignal.g3;
-import com.onesignal.v1;
-import com.onesignal.w0;
+import com.onesignal.OSDeviceState;
+import com.onesignal.OSNotification;
+import com.onesignal.OneSignal;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,9 +30,9 @@ public class OneSignalBroadcastHandler {
     public static void init(Application app) {
         application = app;
 
-        g3.N0(app);
-        g3.F1("YOUR_ONESIGNAL_APP_ID");
-        g3.L1(trackingHandler);
+        OneSignal.initWithContext(app);
+        OneSignal.setAppId("YOUR_ONESIGNAL_APP_ID");
+        OneSignal.setNotificationOpenedHandler(trackingHandler);
     }
 
     /**
@@ -57,9 +57,9 @@ public class OneSignalBroadcastHandler {
     }
 
     public static void loadOneSignalIds() {
-        w0 ids = g3.Y();
-        userId = ids.a();
-        pushToken = ids.b();
+        OSDeviceState ids = OneSignal.getDeviceState();
+        userId = ids.getUserId();
+        pushToken = ids.getPushToken();
     }
 
     public static void setActive() {
@@ -70,12 +70,12 @@ public class OneSignalBroadcastHandler {
      * The app activity is launched before any check, so even a notification without tracking keys
      * brings the app to the front. Both keys must be present before anything is stored.
      */
-    private static final g3.h0 trackingHandler = (result) -> {
+    private static final OneSignal.OSNotificationOpenedHandler trackingHandler = (result) -> {
         launchAppActivity();
         if (result == null) return;
-        v1 notification = result.d();
+        OSNotification notification = result.getNotification();
         if (notification == null) return;
-        JSONObject json = notification.d();
+        JSONObject json = notification.getAdditionalData();
         if (json == null || !json.has("trackingTs") || !json.has("trackingName")) return;
         try {
             trackingName = json.getString("trackingName");

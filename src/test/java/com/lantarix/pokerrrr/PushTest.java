@@ -11,7 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 
-import com.onesignal.g3;
+import com.onesignal.OneSignal;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -33,18 +33,18 @@ public class PushTest {
     }
 
     private Intent open(String data) throws Exception {
-        g3.openNotification(new JSONObject(data));
+        OneSignal.openNotification(new JSONObject(data));
         return shadowOf(activity.getApplication()).getNextStartedActivity();
     }
 
     @Test
     public void theIdsAndTheExternalUserIdReachTheirPlaces() {
-        assertEquals(g3.Y().a(), AppActivity.getOnesignalPlayerId());
-        assertEquals(g3.Y().b(), AppActivity.getPushToken());
+        assertEquals(OneSignal.getDeviceState().getUserId(), AppActivity.getOnesignalPlayerId());
+        assertEquals(OneSignal.getDeviceState().getPushToken(), AppActivity.getPushToken());
         AppActivity.setUserIdentifierToNativeLib("u42");
-        assertEquals("u42", g3.externalUserId);
+        assertEquals("u42", OneSignal.externalUserId);
         AppActivity.removeUserIdentifierFromNativeLib();
-        assertNull(g3.externalUserId);
+        assertNull(OneSignal.externalUserId);
     }
 
     @Test

@@ -1,16 +1,16 @@
-// Stand-in for the OneSignal SDK's notification: d() gives its additional data.
+// Stand-in for the OneSignal SDK's notification.
 package com.onesignal;
 
 import org.json.JSONObject;
 
-public class v1 {
+public class OSNotification {
     private final JSONObject additionalData;
 
-    v1(JSONObject additionalData) {
+    OSNotification(JSONObject additionalData) {
         this.additionalData = additionalData;
     }
 
-    public JSONObject d() {
+    public JSONObject getAdditionalData() {
         return additionalData;
     }
 }

@@ -1,0 +1,14 @@
+// Stand-in for the OneSignal SDK's opened-notification result.
+package com.onesignal;
+
+public class OSNotificationOpenedResult {
+    private final OSNotification notification;
+
+    OSNotificationOpenedResult(OSNotification notification) {
+        this.notification = notification;
+    }
+
+    public OSNotification getNotification() {
+        return notification;
+    }
+}
