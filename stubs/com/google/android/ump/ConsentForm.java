@@ -1,16 +1,16 @@
 // Stand-in for the ads consent SDK's consent form: showing it is where the user gives consent.
-package c.c.a.f;
+package com.google.android.ump;
 
 import android.app.Activity;
 
-public class b_2 {
+public class ConsentForm {
     /** Told when the form is dismissed. */
-    public interface a_2 {
-        void a(e formError);
+    public interface OnConsentFormDismissedListener {
+        void onConsentFormDismissed(FormError formError);
     }
 
-    public void show(Activity activity, a_2 dismissed) {
-        c_2.obtained = true;
-        dismissed.a(null);
+    public void show(Activity activity, OnConsentFormDismissedListener dismissed) {
+        ConsentInformation.obtained = true;
+        dismissed.onConsentFormDismissed(null);
     }
 }

@@ -1,35 +1,42 @@
-// Stand-in for the ads consent SDK's consent information. Status: 1 not required, 2 required,
-// 3 obtained. What the consent service answers is in the static fields.
-package c.c.a.f;
+// Stand-in for the ads consent SDK's consent information. What the consent service answers is in
+// the static fields.
+package com.google.android.ump;
 
 import android.app.Activity;
 
-public class c_2 {
+public class ConsentInformation {
+    public interface ConsentStatus {
+        int NOT_REQUIRED = 1;
+        int REQUIRED = 2;
+        int OBTAINED = 3;
+    }
+
     /** Told when the consent information is updated. */
-    public interface b_2 {
-        void a();
+    public interface OnConsentInfoUpdateSuccessListener {
+        void onConsentInfoUpdateSuccess();
     }
 
     /** Told when the update fails. */
-    public interface a_2 {
-        void a(e formError);
+    public interface OnConsentInfoUpdateFailureListener {
+        void onConsentInfoUpdateFailure(FormError formError);
     }
 
     /** Whether this user's region asks for consent, whether it was given, and an update's error. */
     public static boolean required = false;
-    public static e updateError = null;
+    public static FormError updateError = null;
     public static boolean obtained = false;
 
-    public void requestConsentInfoUpdate(Activity activity, d_2 params, b_2 updated, a_2 failed) {
+    public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
+            OnConsentInfoUpdateSuccessListener updated, OnConsentInfoUpdateFailureListener failed) {
         if (updateError != null) {
-            failed.a(updateError);
+            failed.onConsentInfoUpdateFailure(updateError);
         } else {
-            updated.a();
+            updated.onConsentInfoUpdateSuccess();
         }
     }
 
     public int getConsentStatus() {
-        return !required ? 1 : obtained ? 3 : 2;
+        return !required ? ConsentStatus.NOT_REQUIRED : obtained ? ConsentStatus.OBTAINED : ConsentStatus.REQUIRED;
     }
 
     public boolean isConsentFormAvailable() {

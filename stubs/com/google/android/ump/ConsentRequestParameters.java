@@ -1,23 +1,23 @@
-// Stand-in for the ads consent SDK's request parameters, built by d_2.a_2.
-package c.c.a.f;
+// Stand-in for the ads consent SDK's request parameters.
+package com.google.android.ump;
 
-public class d_2 {
-    public static class a_2 {
-        private boolean flag = false;
+public class ConsentRequestParameters {
+    public static class Builder {
+        private boolean tagForUnderAgeOfConsent = false;
 
-        public a_2 b(boolean value) {
-            flag = value;
+        public Builder setTagForUnderAgeOfConsent(boolean value) {
+            tagForUnderAgeOfConsent = value;
             return this;
         }
 
-        public d_2 a() {
-            return new d_2(flag);
+        public ConsentRequestParameters build() {
+            return new ConsentRequestParameters(tagForUnderAgeOfConsent);
         }
     }
 
-    final boolean flag;
+    final boolean tagForUnderAgeOfConsent;
 
-    d_2(boolean flag) {
-        this.flag = flag;
+    ConsentRequestParameters(boolean tagForUnderAgeOfConsent) {
+        this.tagForUnderAgeOfConsent = tagForUnderAgeOfConsent;
     }
 }

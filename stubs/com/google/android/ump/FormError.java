@@ -1,10 +1,10 @@
 // Stand-in for the ads consent SDK's form error.
-package c.c.a.f;
+package com.google.android.ump;
 
-public class e {
+public class FormError {
     private final String message;
 
-    public e(String message) {
+    public FormError(String message) {
         this.message = message;
     }
 

@@ -1,34 +1,34 @@
-// Stand-in for the ads consent SDK's entry class, under the one-letter names that the app calls.
-// The consent service is not rebuilt: what it answers is set in c_2's fields.
-package c.c.a.f;
+// Stand-in for the ads consent SDK's entry class. The consent service is not rebuilt: what it
+// answers is set in ConsentInformation's fields.
+package com.google.android.ump;
 
 import android.content.Context;
 
-public class f {
+public class UserMessagingPlatform {
     /** Told when the consent form has loaded. */
-    public interface b_2 {
-        void b(c.c.a.f.b_2 consentForm);
+    public interface OnConsentFormLoadSuccessListener {
+        void onConsentFormLoadSuccess(ConsentForm consentForm);
     }
 
     /** Told when the consent form fails to load. */
-    public interface a_2 {
-        void a(e formError);
+    public interface OnConsentFormLoadFailureListener {
+        void onConsentFormLoadFailure(FormError formError);
     }
 
-    private static c_2 consentInformation = null;
+    private static ConsentInformation consentInformation = null;
 
-    public static c_2 a(Context context) {
+    public static ConsentInformation getConsentInformation(Context context) {
         if (consentInformation == null) {
-            consentInformation = new c_2();
+            consentInformation = new ConsentInformation();
         }
         return consentInformation;
     }
 
-    public static void b(Context context, b_2 loaded, a_2 failed) {
-        if (a(context).isConsentFormAvailable()) {
-            loaded.b(new c.c.a.f.b_2());
+    public static void loadConsentForm(Context context, OnConsentFormLoadSuccessListener loaded, OnConsentFormLoadFailureListener failed) {
+        if (getConsentInformation(context).isConsentFormAvailable()) {
+            loaded.onConsentFormLoadSuccess(new ConsentForm());
         } else {
-            failed.a(new e("No consent form available"));
+            failed.onConsentFormLoadFailure(new FormError("No consent form available"));
         }
     }
 }

@@ -6,12 +6,6 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import c.c.a.f.b_2;
-import c.c.a.f.c_2;
-import c.c.a.f.d_2;
-import c.c.a.f.e;
-import c.c.a.f.f;
-
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -25,6 +19,11 @@ import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.google.android.gms.ads.rewarded.ServerSideVerificationOptions;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -50,7 +49,7 @@ public class PTAdNative {
    */
   private static final Map<String, RewardedAd> _cachedRewardAds = new HashMap<>();
 
-  private static c_2 s_consentInformation = null;
+  private static ConsentInformation s_consentInformation = null;
   private static native void adMobReady();
   private static native void onReceiveReward(String rewardName, String rewardItemName, double amount);
   private static native void SetUMPDecided();
@@ -200,48 +199,49 @@ public class PTAdNative {
 
   /**
    * After the form is dismissed without consent, this runs again and re-reads the status. It
-   * repeats while the status is still 2, and reports once the status changes or an error occurs.
+   * repeats while the status is still REQUIRED, and reports once the status changes or an error
+   * occurs.
    */
   private static void loadUMPRequestForm() {
-    f.b(AppActivity.getActivity(), new f.b_2() {
+    UserMessagingPlatform.loadConsentForm(AppActivity.getActivity(), new UserMessagingPlatform.OnConsentFormLoadSuccessListener() {
       @Override
-      public void b(b_2 consentForm) {
+      public void onConsentFormLoadSuccess(ConsentForm consentForm) {
         int consentStatus = s_consentInformation.getConsentStatus();
         Log.d("PTAdNative", "loadUMPRequestForm consentStatus " + consentStatus);
-        if (consentStatus == 2) { // consent form has to be shown
-          consentForm.show(AppActivity.getActivity(), new b_2.a_2() {
+        if (consentStatus == ConsentInformation.ConsentStatus.REQUIRED) { // consent form has to be shown
+          consentForm.show(AppActivity.getActivity(), new ConsentForm.OnConsentFormDismissedListener() {
             @Override
-            public void a(e formError) {
+            public void onConsentFormDismissed(FormError formError) {
               int consentStatus = s_consentInformation.getConsentStatus();
               Log.d("PTAdNative", "loadUMPRequestForm onConsentFormDismissed consentStatus " + consentStatus);
               // Reports success here, or loads the form again to re-read the status.
-              if (consentStatus == 3)
+              if (consentStatus == ConsentInformation.ConsentStatus.OBTAINED)
                 onUMPStatusObtained();
               else
                 loadUMPRequestForm();
             }
           });
-        } else if (consentStatus == 3) { // consent obtained
+        } else if (consentStatus == ConsentInformation.ConsentStatus.OBTAINED) { // consent obtained
           onUMPStatusObtained();
         } else {
           onUMPFailed();
         }
       }
-    }, new f.a_2() {
+    }, new UserMessagingPlatform.OnConsentFormLoadFailureListener() {
       @Override
-      public void a(e formError) {
+      public void onConsentFormLoadFailure(FormError formError) {
         onUMPFailed();
       }
     });
   }
 
   public static void checkUMPRequest() {
-    d_2 params = new d_2.a_2().b(false).a();
+    ConsentRequestParameters params = new ConsentRequestParameters.Builder().setTagForUnderAgeOfConsent(false).build();
     Activity activity = AppActivity.getActivity();
-    s_consentInformation = f.a(activity);
-    s_consentInformation.requestConsentInfoUpdate(activity, params, new c_2.b_2() {
+    s_consentInformation = UserMessagingPlatform.getConsentInformation(activity);
+    s_consentInformation.requestConsentInfoUpdate(activity, params, new ConsentInformation.OnConsentInfoUpdateSuccessListener() {
       @Override
-      public void a() {
+      public void onConsentInfoUpdateSuccess() {
         boolean formAvailable = s_consentInformation.isConsentFormAvailable();
         Log.d("PTAdNative", "checkUMPRequest isConsentFormAvailable "+(formAvailable?"true":"false"));
         if (formAvailable)
@@ -249,9 +249,9 @@ public class PTAdNative {
         else
           onUMPFailed();
       }
-    }, new c_2.a_2() {
+    }, new ConsentInformation.OnConsentInfoUpdateFailureListener() {
       @Override
-      public void a(e formError) {
+      public void onConsentInfoUpdateFailure(FormError formError) {
         onUMPFailed();
       }
     });

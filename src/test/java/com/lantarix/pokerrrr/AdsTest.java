@@ -8,6 +8,9 @@ import android.provider.Settings;
 
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,9 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
-
-import c.c.a.f.c_2;
-import c.c.a.f.e;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
@@ -52,18 +52,18 @@ public class AdsTest {
     @Test
     public void theConsentStepIsDecidedByTheFormWithoutOneAndOnFailure() {
         Natives.start();
-        c_2.required = true;
-        c_2.obtained = false;
+        ConsentInformation.required = true;
+        ConsentInformation.obtained = false;
         PTAdNative.checkUMPRequest();
-        assertEquals(3, c.c.a.f.f.a(null).getConsentStatus());
+        assertEquals(3, UserMessagingPlatform.getConsentInformation(null).getConsentStatus());
         assertTrue(Natives.calls.contains("SetUMPDecided[]"));
 
         Natives.calls.clear();
-        c_2.required = false;
+        ConsentInformation.required = false;
         PTAdNative.checkUMPRequest();
-        c_2.updateError = new e("offline");
+        ConsentInformation.updateError = new FormError("offline");
         PTAdNative.checkUMPRequest();
-        c_2.updateError = null;
+        ConsentInformation.updateError = null;
         assertEquals(Arrays.asList("SetUMPDecided[]", "SetUMPDecided[]"), Natives.calls);
     }
 }

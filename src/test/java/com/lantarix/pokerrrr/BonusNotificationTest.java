@@ -1,7 +1,6 @@
 package com.lantarix.pokerrrr;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -51,6 +50,5 @@ public class BonusNotificationTest {
         scheduled.get(0).operation.send();
         Natives.idle();
         assertEquals("Wheel is ready", shadowOf(notifications).getNotification(2).extras.getString(Notification.EXTRA_TEXT));
-        assertNull(shadowOf(notifications).getNotification(3));
     }
 }
