@@ -90,7 +90,7 @@ public class BillingClient {
         List<ProductDetails> found = new ArrayList<>();
         for (QueryProductDetailsParams.Product product : params.products) {
             for (ProductDetails details : products) {
-                if (details.c().equals(product.productId)) found.add(details);
+                if (details.getProductId().equals(product.productId)) found.add(details);
             }
         }
         BillingResult result = new BillingResult(serviceAvailable ? BillingResponseCode.OK : BillingResponseCode.SERVICE_UNAVAILABLE);
@@ -98,7 +98,7 @@ public class BillingClient {
     }
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
-        String productId = params.productDetailsParamsList.get(0).productDetails.c();
+        String productId = params.productDetailsParamsList.get(0).productDetails.getProductId();
         int code = BillingResponseCode.OK;
         for (Purchase purchase : owned) {
             if (purchase.a().equals(productId)) code = BillingResponseCode.ITEM_ALREADY_OWNED;
@@ -111,7 +111,7 @@ public class BillingClient {
         }
         Purchase purchase = new Purchase(productId);
         owned.add(purchase);
-        history.add(new PurchaseHistoryRecord(productId, purchase.d()));
+        history.add(new PurchaseHistoryRecord(productId, purchase.getPurchaseToken()));
         post(() -> purchasesUpdatedListener.onPurchasesUpdated(new BillingResult(BillingResponseCode.OK),
                 Collections.singletonList(purchase)));
         return new BillingResult(BillingResponseCode.OK);
@@ -130,7 +130,7 @@ public class BillingClient {
     public void consumeAsync(ConsumeParams params, ConsumeResponseListener listener) {
         int code = BillingResponseCode.ITEM_NOT_OWNED;
         for (Purchase purchase : owned) {
-            if (purchase.d().equals(params.purchaseToken)) {
+            if (purchase.getPurchaseToken().equals(params.purchaseToken)) {
                 owned.remove(purchase);
                 code = BillingResponseCode.OK;
                 break;

@@ -1,6 +1,4 @@
-// Stand-in for Google Play Billing's product details: c() the id, e() the title, a() the
-// description; its one-time offer has a() the price text, c() the currency code and the price in
-// micros.
+// Stand-in for Google Play Billing's product details and their one-time offer.
 package com.android.billingclient.api;
 
 import java.text.NumberFormat;
@@ -16,13 +14,13 @@ public class ProductDetails {
             this.currencyCode = currencyCode;
         }
 
-        public String a() {
+        public String getFormattedPrice() {
             NumberFormat format = NumberFormat.getCurrencyInstance();
             format.setCurrency(Currency.getInstance(currencyCode));
             return format.format(priceAmountMicros / 1000000.0);
         }
 
-        public String c() {
+        public String getPriceCurrencyCode() {
             return currencyCode;
         }
 
@@ -43,15 +41,15 @@ public class ProductDetails {
         offer = new OneTimePurchaseOfferDetails(priceAmountMicros, currencyCode);
     }
 
-    public String a() {
+    public String getDescription() {
         return description;
     }
 
-    public String c() {
+    public String getProductId() {
         return productId;
     }
 
-    public String e() {
+    public String getTitle() {
         return title;
     }
 

@@ -1,5 +1,4 @@
-// Stand-in for Google Play Billing's purchase: a() the product id, b() the product ids, c() the
-// state, d() the purchase token, e() the order id.
+// Stand-in for Google Play Billing's purchase: a() the product id.
 package com.android.billingclient.api;
 
 import java.util.Collections;
@@ -23,19 +22,19 @@ public class Purchase {
         return productId;
     }
 
-    public List<String> b() {
+    public List<String> getProducts() {
         return Collections.singletonList(productId);
     }
 
-    public int c() {
+    public int getPurchaseState() {
         return PurchaseState.PURCHASED;
     }
 
-    public String d() {
+    public String getPurchaseToken() {
         return purchaseToken;
     }
 
-    public String e() {
+    public String getOrderId() {
         return orderId;
     }
 }

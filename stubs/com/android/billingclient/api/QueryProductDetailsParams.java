@@ -1,4 +1,4 @@
-// Stand-in for Google Play Billing's product details query: Product.newBuilder().b(id).c(type).
+// Stand-in for Google Play Billing's product details query.
 package com.android.billingclient.api;
 
 import java.util.List;
@@ -44,12 +44,12 @@ public class QueryProductDetailsParams {
             private String productId = null;
             private String productType = null;
 
-            public Builder b(String id) {
+            public Builder setProductId(String id) {
                 productId = id;
                 return this;
             }
 
-            public Builder c(String type) {
+            public Builder setProductType(String type) {
                 productType = type;
                 return this;
             }

@@ -75,18 +75,18 @@ public class PTPurchaseNative {
     private static final PurchasesUpdatedListener mPurchasesUpdatedListener = (billingResult, purchases) -> {
         if (billingResult.getResponseCode() == BillingResponseCode.OK && purchases != null) {
             for (Purchase purchase : purchases) {
-                int state = purchase.c();
+                int state = purchase.getPurchaseState();
                 if (state == Purchase.PurchaseState.PURCHASED) {
                     if (mIsForceFailPurchase) {
                         onPurchaseCancel(mCurrentPurchasingId);
                     } else {
                         onPurchaseSuccess(purchase.a(),
-                                purchase.e());
+                                purchase.getOrderId());
                     }
 
                     // With auto-finish off, consumption is left to a later consumePurchase call.
                     if (mIsAutoFinishTransaction) {
-                        for (String productId : purchase.b()) {
+                        for (String productId : purchase.getProducts()) {
                             recordIAPProcessLog("Purchase result: auto finish transition", productId);
                             consumePurchase(productId);
                         }
@@ -179,20 +179,20 @@ public class PTPurchaseNative {
                         ProductDetails.OneTimePurchaseOfferDetails oneTimeData = skuDetail.getOneTimePurchaseOfferDetails();
                         mProductDetailsList.add(skuDetail);
 
-                        Log.d("IAB Purchase", "Title: " + skuDetail.e() +
-                                ", product id: " + skuDetail.c()+
-                                ", price: " + oneTimeData.a() +
-                                ", description: " + skuDetail.a());
+                        Log.d("IAB Purchase", "Title: " + skuDetail.getTitle() +
+                                ", product id: " + skuDetail.getProductId()+
+                                ", price: " + oneTimeData.getFormattedPrice() +
+                                ", description: " + skuDetail.getDescription());
 
                         JSONObject skuDetailJson = new JSONObject();
                         try {
-                            skuDetailJson.put("productId", skuDetail.c());
-                            skuDetailJson.put("title", skuDetail.e());
-                            skuDetailJson.put("description", skuDetail.a());
+                            skuDetailJson.put("productId", skuDetail.getProductId());
+                            skuDetailJson.put("title", skuDetail.getTitle());
+                            skuDetailJson.put("description", skuDetail.getDescription());
                             // Price in micros is price times 1,000,000, so 1.99 gives 1990000.
                             skuDetailJson.put("price_amount_micros", oneTimeData.getPriceAmountMicros());
-                            skuDetailJson.put("price", oneTimeData.a());
-                            skuDetailJson.put("price_currency_code", oneTimeData.c());
+                            skuDetailJson.put("price", oneTimeData.getFormattedPrice());
+                            skuDetailJson.put("price_currency_code", oneTimeData.getPriceCurrencyCode());
 
                             productInfo[i] = skuDetailJson.toString();
                             Log.d("IAB Purchase", "json: " + productInfo[i]);
@@ -239,15 +239,15 @@ public class PTPurchaseNative {
             (billingResult, purchases) -> {
                 if (billingResult.getResponseCode() == BillingResponseCode.OK) {
                     for (Purchase purchase : purchases) {
-                        List<String> productIds = purchase.b();
+                        List<String> productIds = purchase.getProducts();
                         for (String id : productIds) {
                             // Clearing the id after the first match means a purchase for it is
                             // consumed at most once per query.
                             if (id.equals(waitConsumeProductId)) {
-                                int state = purchase.c();
+                                int state = purchase.getPurchaseState();
                                 if (state == Purchase.PurchaseState.PURCHASED) {
                                     waitConsumeProductId = "";
-                                    onConsume(purchase.d());
+                                    onConsume(purchase.getPurchaseToken());
                                 }
                             }
                         }
@@ -263,18 +263,18 @@ public class PTPurchaseNative {
             (billingResult, purchases) -> {
                 if (billingResult.getResponseCode() == BillingResponseCode.OK) {
                     for (Purchase purchase : purchases) {
-                        int state = purchase.c();
+                        int state = purchase.getPurchaseState();
                         if (state == Purchase.PurchaseState.PURCHASED) {
                             if (mIsAutoFinishTransaction) {
-                                for (String productId : purchase.b()) {
+                                for (String productId : purchase.getProducts()) {
                                     recordIAPProcessLog("Unconsumed Purchases Check: auto finish transition", productId);
                                 }
-                                onConsume(purchase.d());
+                                onConsume(purchase.getPurchaseToken());
                             } else {
-                                for (String productId : purchase.b()) {
+                                for (String productId : purchase.getProducts()) {
                                     recordIAPProcessLog("Unconsumed Purchases Check: add pending IAP product", productId);
                                 }
-                                addPendingIAPProduct(purchase.a(), purchase.e());
+                                addPendingIAPProduct(purchase.a(), purchase.getOrderId());
                             }
                         }
                     }
@@ -342,7 +342,7 @@ public class PTPurchaseNative {
         if (isBillingClientReady() && haveNotGotIAPProductsInfoYet()) {
             List<QueryProductDetailsParams.Product> products = new ArrayList<>();
             for (String productId : mOpenedProductIdList) {
-                products.add(QueryProductDetailsParams.Product.newBuilder().b(productId).c(BillingClient.SkuType.INAPP).build());
+                products.add(QueryProductDetailsParams.Product.newBuilder().setProductId(productId).setProductType(BillingClient.SkuType.INAPP).build());
             }
 
             QueryProductDetailsParams.Builder params = QueryProductDetailsParams.newBuilder().setProductList(products);
@@ -403,15 +403,14 @@ public class PTPurchaseNative {
         } else {
             //launch purchase method call flow
             for (ProductDetails productDetails : mProductDetailsList) {
-                if (productDetails.c().equals(productId)) {
+                if (productDetails.getProductId().equals(productId)) {
                     List<BillingFlowParams.ProductDetailsParams> productDetailsParamsList = new ArrayList<>();
                     productDetailsParamsList.add(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(productDetails).build());
 
                     BillingFlowParams params = BillingFlowParams.newBuilder().setProductDetailsParamsList(productDetailsParamsList).build();
 
                     // The purchase outcome arrives later in mPurchasesUpdatedListener.
-                    final BillingResult billingResult = mBillingClient.launchBillingFlow(AppActivity.getActivity(), params);
-                    billingResult.getResponseCode();
+                    mBillingClient.launchBillingFlow(AppActivity.getActivity(), params);
                     recordIAPProcessLog("In app purchase begin", mCurrentPurchasingId);
                     return;
                 }
@@ -473,27 +472,27 @@ public class PTPurchaseNative {
      */
     private static String getErrorMsg(int errorCode) {
         switch (errorCode) {
-            case -2:
+            case BillingResponseCode.FEATURE_NOT_SUPPORTED:
                 return errorCode + " feature not supported";
-            case -1:
+            case BillingResponseCode.SERVICE_DISCONNECTED:
                 return errorCode + " service disconnected";
-            case 0:
+            case BillingResponseCode.OK:
                 return errorCode + " ok";
-            case 1:
+            case BillingResponseCode.USER_CANCELED:
                 return errorCode + " user canceled";
-            case 2:
+            case BillingResponseCode.SERVICE_UNAVAILABLE:
                 return errorCode + " service unavailable/timeout";
-            case 3:
+            case BillingResponseCode.BILLING_UNAVAILABLE:
                 return errorCode + " billing unavailable";
-            case 4:
+            case BillingResponseCode.ITEM_UNAVAILABLE:
                 return errorCode + " item unavailable";
-            case 5:
+            case BillingResponseCode.DEVELOPER_ERROR:
                 return errorCode + " developer error";
-            case 6:
+            case BillingResponseCode.ERROR:
                 return errorCode + " error";
-            case 7:
+            case BillingResponseCode.ITEM_ALREADY_OWNED:
                 return errorCode + " item already owned";
-            case 8:
+            case BillingResponseCode.ITEM_NOT_OWNED:
                 return errorCode + " item not owned";
             default:
                 return errorCode + " unknown error";
