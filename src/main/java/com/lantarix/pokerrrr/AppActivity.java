@@ -40,7 +40,7 @@ import androidx.core.content.FileProvider;
 
 import com.easyndk.classes.AndroidNDKHelper;
 import com.onesignal.OneSignal;
-import com.thefinestartist.finestwebview.a_2;
+import com.thefinestartist.finestwebview.FinestWebView;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -877,8 +877,8 @@ public class AppActivity extends Cocos2dxActivity{
             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             startActivity(browserIntent);
         } else {
-            a_2 finestWebView = new a_2(AppActivity.this);
-            finestWebView.c("Pokerrrr").d(true).a(url);
+            FinestWebView.Builder finestWebView = new FinestWebView.Builder(AppActivity.this);
+            finestWebView.titleDefault("Pokerrrr").d(true).show(url);
         }
     }
 
