@@ -83,7 +83,7 @@ public class AppActivity extends Cocos2dxActivity{
     AlertDialog bombDialog = null;
     private static LocationHelper s_locationNative = null;
 
-    @TargetApi(28)
+    @TargetApi(Build.VERSION_CODES.P)
     private void setupSafeArea()
     {
         // Runs once: it turns the cutout insets into a safe rectangle in window coordinates, then
@@ -189,7 +189,7 @@ public class AppActivity extends Cocos2dxActivity{
 
         // SHORT_EDGES lets content draw into the cutout area, which is what makes the safe-area
         // insets meaningful.
-        if(Build.VERSION.SDK_INT >= 28) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(lp);
@@ -230,8 +230,8 @@ public class AppActivity extends Cocos2dxActivity{
         super.onStop();
     }
 
-    private static native void setBonusNotificationEnabled(boolean jsonData);
-    private static native void setChipBonusNotificationEnabled(boolean jsonData);
+    private static native void setBonusNotificationEnabled(boolean enabled);
+    private static native void setChipBonusNotificationEnabled(boolean enabled);
 
     @Override
     public Cocos2dxGLSurfaceView onCreateView() {
@@ -427,10 +427,10 @@ public class AppActivity extends Cocos2dxActivity{
     }
 
     public static boolean checkMic() {
-        return hasMacrophone();
+        return hasMicrophone();
     }
 
-    private static boolean hasMacrophone(){
+    private static boolean hasMicrophone(){
         return instance.getPackageManager().hasSystemFeature(PackageManager.FEATURE_MICROPHONE);
     }
     /**
@@ -470,9 +470,7 @@ public class AppActivity extends Cocos2dxActivity{
         }
 
         if (!checkedMic) {
-            int androidVersion = android.os.Build.VERSION.SDK_INT;
-
-            if (androidVersion >= android.os.Build.VERSION_CODES.M) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (s_recordPermission == null) {
                     String[] permissions = {Manifest.permission.RECORD_AUDIO};
                     s_recordPermission = new PermissionRequester(permissions);
@@ -577,9 +575,7 @@ public class AppActivity extends Cocos2dxActivity{
     }
 
     public static boolean stopRecord() {
-        int availTestResult;
-
-        if ((availTestResult = checkMicTest()) != RESULT_SUCCESS)
+        if (checkMicTest() != RESULT_SUCCESS)
         {
             return false;
         }
@@ -626,7 +622,7 @@ public class AppActivity extends Cocos2dxActivity{
         FutureTask<String> future = new FutureTask<>(new Callable<String>() {
             @Override
             public String call() {
-                ClipboardManager clipboard = (ClipboardManager) AppActivity.instance.getSystemService(AppActivity.instance.CLIPBOARD_SERVICE);
+                ClipboardManager clipboard = (ClipboardManager) AppActivity.instance.getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clip = clipboard.getPrimaryClip();
                 String clipboardData = "";
                 if(clip != null && clip.getItemCount() > 0){
@@ -678,9 +674,9 @@ public class AppActivity extends Cocos2dxActivity{
     }
 
     //Answers
-    public static void answersLogRoomEvent(final String billedUserId, final String eventName){
+    public static void answersLogRoomEvent(final String roomId, final String eventName){
         Bundle bundle = new Bundle();
-        bundle.putString("roomId", billedUserId);
+        bundle.putString("roomId", roomId);
         AnalyticsHelper.logEvent(eventName, bundle);
     }
 
@@ -854,12 +850,12 @@ public class AppActivity extends Cocos2dxActivity{
         startActivity(Intent.createChooser(intentShare, "Share to"));
     }
 
-    public void shareTextAndLink(JSONObject shareImageData) throws JSONException {
+    public void shareTextAndLink(JSONObject shareTextAndLinkData) throws JSONException {
         String message = "";
         // A missing or null shareText gives an empty message. The link is appended directly with
         // no separator.
-        if(!shareImageData.isNull("shareText")) {
-            message = shareImageData.getString("shareText");
+        if(!shareTextAndLinkData.isNull("shareText")) {
+            message = shareTextAndLinkData.getString("shareText");
         }
         String link = "https://app.example/";
 

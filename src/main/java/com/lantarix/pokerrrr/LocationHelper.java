@@ -202,7 +202,7 @@ public class LocationHelper {
         OnStateDenied();
     }
 
-    public void stopUpdates(android.content.Context activity) {
+    public void stopUpdates(Context context) {
         Log.d("LocationHelper", "StopUpdateLocation");
         // Does nothing if startUpdates never ran. listenerSet is left as it is.
         if (locationManager != null) {

@@ -59,7 +59,6 @@ public class NativeLogin {
      * returns only if the host activity forwards it to onActivityResult.
      */
     public static void doLogin() {
-        GoogleSignIn.getLastSignedInAccount(s_activity);
         GoogleSignInClient signInClient = GoogleSignIn.getClient(s_activity, signInOptions);
 
         signInClient.silentSignIn().addOnCompleteListener(s_activity,
@@ -106,7 +105,6 @@ public class NativeLogin {
                 return;
             }
 
-            result.getStatus();
             String reason = result.getStatus().getStatusMessage();
             if (reason == null || reason.isEmpty()) reason = "Sign in error";
             onFailed(reason);

@@ -57,8 +57,8 @@ public class PTAdNative {
    * Both outcomes make the same native call, so the native side learns only that the consent step
    * ended, not how.
    */
-  private static void onUMPStatusObtained() { SetUMPDecided(); };
-  private static void onUMPFailed() { SetUMPDecided(); };
+  private static void onUMPStatusObtained() { SetUMPDecided(); }
+  private static void onUMPFailed() { SetUMPDecided(); }
 
   /**
    * Work is posted to the UI thread, so callers may be on any thread, and the result arrives later
@@ -69,7 +69,6 @@ public class PTAdNative {
       MobileAds.initialize(AppActivity.getActivity(), new OnInitializationCompleteListener() {
         @Override
         public void onInitializationComplete(InitializationStatus initializationStatus) {
-          initializationStatus.getAdapterStatusMap();
           adMobReady();
         }
       });
@@ -161,7 +160,6 @@ public class PTAdNative {
 
             @Override
             public void onAdLoaded(@NonNull RewardedAd ad) {
-              ad.getResponseInfo().getMediationAdapterClassName();
               _cachedRewardAds.put(adKey, ad);
               // Every cached ad shares this one callback object.
               _cachedRewardAds.get(adKey).setFullScreenContentCallback(_fullScreenContentCallback);
@@ -189,7 +187,7 @@ public class PTAdNative {
                   @Override
                   public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
                       // Handle the reward.
-                      onReceiveReward(_showingRewardAdName, rewardItem.getType(), (double)rewardItem.getAmount());
+                      onReceiveReward(_showingRewardAdName, rewardItem.getType(), rewardItem.getAmount());
                   }
               });
               _cachedRewardAds.remove(adKey);

@@ -24,7 +24,7 @@ public class SplashScreenActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         // On API 31 and above, AppActivity opens after 1000 ms. Below that, it opens immediately.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {

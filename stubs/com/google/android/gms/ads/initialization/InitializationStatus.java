@@ -1,11 +1,5 @@
-// Stand-in for the Google Mobile Ads SDK: no mediation adapters are set up here.
+// Stand-in for the Google Mobile Ads SDK's initialization status.
 package com.google.android.gms.ads.initialization;
 
-import java.util.Collections;
-import java.util.Map;
-
 public class InitializationStatus {
-    public Map<String, Object> getAdapterStatusMap() {
-        return Collections.emptyMap();
-    }
 }

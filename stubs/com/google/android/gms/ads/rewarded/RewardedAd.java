@@ -9,7 +9,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
-import com.google.android.gms.ads.ResponseInfo;
 
 public class RewardedAd {
     /** The reward that the ad units give, as set on the ad service. */
@@ -24,10 +23,6 @@ public class RewardedAd {
         } else {
             callback.onAdLoaded(new RewardedAd());
         }
-    }
-
-    public ResponseInfo getResponseInfo() {
-        return new ResponseInfo();
     }
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {
